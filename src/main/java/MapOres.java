@@ -13,10 +13,10 @@ import org.bukkit.map.MapView;
 public class MapOres extends UtiliMap {
 	private static final long serialVersionUID = -8005481648114138048L;
 	// Most valuable first, each with its colour
-	private static final Material[] ores = { Material.DIAMOND_ORE, Material.EMERALD_ORE, Material.GOLD_ORE,
+	private static final Material[] ORES = { Material.DIAMOND_ORE, Material.EMERALD_ORE, Material.GOLD_ORE,
 			Material.LAPIS_ORE, Material.REDSTONE_ORE, Material.GLOWING_REDSTONE_ORE, Material.IRON_ORE,
 			Material.COAL_ORE };
-	private static final int[][] colors = { { 160, 160, 255 }, { 0, 124, 0 }, { 247, 233, 163 }, { 64, 64, 255 },
+	private static final int[][] COLORS = { { 160, 160, 255 }, { 0, 124, 0 }, { 247, 233, 163 }, { 64, 64, 255 },
 			{ 255, 0, 0 }, { 255, 0, 0 }, { 183, 106, 47 }, { 112, 112, 112 } };
 	private HashSet<Material> oreList = new HashSet<Material>();// Ores to show
 
@@ -57,7 +57,7 @@ public class MapOres extends UtiliMap {
 		int minZ = map.getCenterZ() - 64 * pixelWidth + drawZ * pixelWidth;
 		int maxX = minX + pixelWidth;
 		int maxZ = minZ + pixelWidth;
-		int best = ores.length;// index in ores of the most valuable ore found
+		int best = ORES.length;// index in ORES of the most valuable ore found
 		World world = map.getWorld();
 
 		for (int x = minX; x < maxX; x++) {
@@ -67,7 +67,7 @@ public class MapOres extends UtiliMap {
 
 					if (this.oreList.contains(type)) {
 						for (int i = 0; i < best; i++) {
-							if (ores[i] == type)
+							if (ORES[i] == type)
 								best = i;
 						}
 					}
@@ -75,8 +75,8 @@ public class MapOres extends UtiliMap {
 			}
 		}
 
-		if (best < ores.length)
-			buffer[drawX][drawZ] = MapPalette.matchColor(colors[best][0], colors[best][1], colors[best][2]);
+		if (best < ORES.length)
+			buffer[drawX][drawZ] = MapPalette.matchColor(COLORS[best][0], COLORS[best][1], COLORS[best][2]);
 		else
 			buffer[drawX][drawZ] = 0;
 	}

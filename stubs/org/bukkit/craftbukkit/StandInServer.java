@@ -210,7 +210,7 @@ public class StandInServer implements Server, BukkitScheduler {
 	}
 
 	/** Runs the tasks due at the next tick, then renders the map that each player holds. */
-	public void tick() {
+	private void tick() {
 		tick++;
 		for (Task task : new ArrayList<Task>(tasks)) {
 			if (task.next == tick) {

@@ -9,9 +9,6 @@ public final class MapPalette {
 	/** Base b gives indices 4b to 4b+3, in these shades out of 255. */
 	private static final int[] SHADES = { 180, 220, 255, 135 };
 
-	private MapPalette() {
-	}
-
 	/** The colour of a palette index as 0xRRGGBB; indices 0 to 3 are transparent. */
 	public static int getColor(byte index) {
 		int[] base = BASE[index / 4];
