@@ -11,6 +11,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -74,8 +75,8 @@ public class Flynt extends JavaPlugin implements Listener {
 					if(turboEnabled.contains(player.getName())) {
 						ItemStack currentItem = player.getItemInHand();
 						if(currentItem.getType() == Material.MAP) {
-								// The map item's data value is its map id.
-								short mapId = currentItem.getData().getData();
+								// The map item's durability is its map id.
+								short mapId = currentItem.getDurability();
 								MapView map = Flynt.this.getServer().getMap(mapId);
 								player.sendMap(map);
 							}
@@ -109,24 +110,28 @@ public class Flynt extends JavaPlugin implements Listener {
 				File renderer_directory = new File(map_directory + File.separator + map_id);
 				// Every entry in mapdata must be a directory named by a short map id.
 				MapView map = getServer().getMap(Short.parseShort(map_id));
-				// Apply the renderers in sorted file name order
+				// Apply the renderers in numeric file name order
 				String[] renderer_names = renderer_directory.list();
-				// File names come from saveMaps as 0.flynt, 1.flynt and so on, so sorting applies
-				// them in their saved order.
-				Arrays.sort(renderer_names);
+				// File names come from saveMaps as 0.flynt, 1.flynt and so on, so sorting shorter
+				// names first applies them in their saved order (9.flynt before 10.flynt).
+				Arrays.sort(renderer_names, new Comparator<String>() {
+					public int compare(String a, String b) {
+						return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+					}
+				});
 				for(String renderer_name : renderer_names) {
 					try {
 						File renderer = new File(map_directory + File.separator + map_id + File.separator + renderer_name);
 						InputStream fileIn = new FileInputStream(renderer);
 						InputStream buffer = new BufferedInputStream(fileIn);
-						ObjectInput input = new ObjectInputStream (buffer);
 						try{
+							ObjectInput input = new ObjectInputStream (buffer);
 							UtiliMap utility = (UtiliMap) input.readObject();
 							utility.applyToMap(map);
 							modified_maps.add(map.getId());
 						}
 						finally{
-							input.close();
+							buffer.close();
 						}
 					} catch(Throwable e) {
 						getServer().getLogger().info("Could not load map data from disk! (Have plugins changed recently?)");
@@ -215,7 +220,7 @@ public class Flynt extends JavaPlugin implements Listener {
 				}
 				ItemStack currentItem = player.getItemInHand();
 				if(currentItem.getType() == Material.MAP) {
-					short mapId = currentItem.getData().getData();
+					short mapId = currentItem.getDurability();
 					MapView map = getServer().getMap(mapId);
 
 					// This is checked after the held-item test, so a player holding no map gets
@@ -253,7 +258,7 @@ public class Flynt extends JavaPlugin implements Listener {
 					// branch.
 					if(args[0].equalsIgnoreCase("setscale")) {
 						if(sender.hasPermission("flynt.modify")) {
-							if(args.length >= 2) {
+							if(args.length >= 2 && args[1].matches("[0-4]")) {
 								int scale = Integer.parseInt(args[1]);
 								map.setScale(MapView.Scale.valueOf((byte)scale));
 								sender.sendMessage("Set scale to " + scale);

@@ -29,7 +29,7 @@ public class MapSlimes extends UtiliMap {
 		BufferedImage slimeface;
 		try {
 			// The resource path is resolved relative to this class's package.
-			slimeface = ImageIO.read(this.getClass().getResourceAsStream("slime-icon.png"));
+			slimeface = ImageIO.read(this.getClass().getResource("slime-icon.png"));
 			PixelGrabber grabber = new PixelGrabber(
 					slimeface, 0, 0, 16, 16, slimepixels, 0, 16);
 			try {

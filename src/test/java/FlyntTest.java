@@ -49,6 +49,7 @@ public class FlyntTest extends StandInTest {
 		type("op", "/turbomaps 1");
 		assertFalse(type("tick 59").contains("sent"));
 		assertEquals(3, type("tick 41").split("\\[map 0 sent to Player1\\]", -1).length - 1);
+		assertTrue(type("hold MAP 200", "tick 20").contains("[map 200 sent to Player1]"));
 		type("/turbomaps 0");
 		assertFalse(type("tick 40").contains("sent"));
 	}
@@ -82,6 +83,8 @@ public class FlyntTest extends StandInTest {
 		assertTrue(type("hold DIRT", "/map biomes").contains("You are not holding a map!"));
 		assertTrue(type("hold MAP 3", "/map biomes").contains("Rendering biomes on map 3"));
 		assertEquals(1, map().getRenderers().size());
+		assertTrue(type("hold MAP 200", "/map biomes").contains("Rendering biomes on map 200"));
+		assertTrue(server.getMap((short) 200).getRenderers().get(1) instanceof MapBiomes);
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import org.bukkit.map.MapView;
 public class CraftPlayer implements Player {
 	private final StandInServer server;
 	Location location = new Location(0, 4, 0);
-	ItemStack item = new ItemStack(Material.MAP, (byte) 0);
+	ItemStack item = new ItemStack(Material.MAP, (short) 0);
 	boolean op;
 	/** Palette indices, [x][y], of the map last rendered for this player. */
 	public byte[][] picture = new byte[128][128];

@@ -179,7 +179,7 @@ public class StandInServer implements Server, BukkitScheduler {
 				int[] c = numbers(words, 3);
 				player.location = new Location(c[0], c[1], c[2]);
 			} else if (name.equals("hold")) {
-				player.item = new ItemStack(Material.valueOf(words[1]), words.length > 2 ? Byte.parseByte(words[2]) : 0);
+				player.item = new ItemStack(Material.valueOf(words[1]), words.length > 2 ? Short.parseShort(words[2]) : (short) 0);
 			} else if (name.equals("op") || name.equals("deop")) {
 				player.op = name.equals("op");
 			} else if (name.equals("look")) {
@@ -221,7 +221,7 @@ public class StandInServer implements Server, BukkitScheduler {
 		for (Player online : getOnlinePlayers()) {
 			ItemStack item = online.getItemInHand();
 			if (item.getType() == Material.MAP) {
-				((CraftPlayer) online).render(getMap(item.getData().getData()));
+				((CraftPlayer) online).render(getMap(item.getDurability()));
 			}
 		}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's ItemStack: an item's type and data value.
+// Stand-in for the Bukkit API's ItemStack: an item's type and durability (a map item's is its map id).
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -6,18 +6,23 @@ import org.bukkit.material.MaterialData;
 
 public class ItemStack {
 	private final Material type;
-	private final MaterialData data;
+	private final short durability;
 
-	public ItemStack(Material type, byte data) {
+	public ItemStack(Material type, short durability) {
 		this.type = type;
-		this.data = new MaterialData(data);
+		this.durability = durability;
 	}
 
 	public Material getType() {
 		return type;
 	}
 
+	public short getDurability() {
+		return durability;
+	}
+
+	/** The durability as a data value, cut to a byte. */
 	public MaterialData getData() {
-		return data;
+		return new MaterialData((byte) durability);
 	}
 }
