@@ -2,7 +2,6 @@
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
-import org.bukkit.material.MaterialData;
 
 public class ItemStack {
 	private final Material type;
@@ -19,10 +18,5 @@ public class ItemStack {
 
 	public short getDurability() {
 		return durability;
-	}
-
-	/** The durability as a data value, cut to a byte. */
-	public MaterialData getData() {
-		return new MaterialData((byte) durability);
 	}
 }
