@@ -73,7 +73,6 @@ public class MapSlimes extends UtiliMap {
 						byte color;
 						// The icon is used only at scale 0 or 1. Larger scales draw plain green.
 						if(map.getScale().getValue() < 2) {
-							map.getScale().getValue();
 							// The & 15 gives the block offset within the chunk for negative
 							// coordinates too, since -1 & 15 is 15. The index is row-major,
 							// z*16+x.
