@@ -15,17 +15,8 @@ import org.bukkit.map.MapView;
  */
 public class MapSpawns extends UtiliMap {
 	private static final long serialVersionUID = -1430235016962118877L;
-	private HashSet<Material> transparentList = new HashSet<Material>();// Blocks
-																		// to
-																		// ignore
-																		// (transparent
-																		// blocks)
-	private HashSet<Material> obstructingList = new HashSet<Material>();// Blocks
-																		// that
-																		// block
-																		// the
-																		// spawn
-																		// space
+	private HashSet<Material> transparentList = new HashSet<Material>();// Blocks to ignore (transparent blocks)
+	private HashSet<Material> obstructingList = new HashSet<Material>();// Blocks that block the spawn space
 
 	@Override
 	public void initialize(String[] arguments) {
